@@ -14,6 +14,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -53,6 +54,9 @@ public class MatchListsTest extends FeedTest {
                 // a blank or "-" score shows as 0/0 (0.0)
                 "Series Three|2nd ODI (ODI)|Ground Three, City 3, Country 3|Hawks|0/0 (0.0)|Eagles|0/0 (0.0)|Toss done"),
                 rows(list));
+        // a row whose scores were hidden shows them again when it is reused
+        View hidden = list.getAdapter().getView(1, null, list);
+        assertEquals(rows(list).get(0), text(list.getAdapter().getView(0, hidden, list)));
 
         shadowOf(list).performItemClick(2);
         assertOpensMatch(shadowOf(live).getNextStartedActivity(), "3", "c/", "Hawks vs Eagles", "current_matches");

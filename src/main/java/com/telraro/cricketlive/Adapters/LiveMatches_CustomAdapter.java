@@ -177,8 +177,9 @@ public class LiveMatches_CustomAdapter extends BaseAdapter {
             holder.li_team2_name.setText(name2.get(i));
             holder.li_status.setText(status.get(i));
 
-            // An empty TW hides both score lines. Lines hidden here are never made visible again,
-            // so a recycled row keeps them hidden for a later match.
+            // An empty TW hides both score lines; a recycled row shows them again first.
+            holder.li_team1_score_overs.setVisibility(View.VISIBLE);
+            holder.li_team2_score_overs.setVisibility(View.VISIBLE);
             if(TW.get(i).trim().isEmpty()){
                 holder.li_team1_score_overs.setVisibility(View.GONE);
                 holder.li_team2_score_overs.setVisibility(View.GONE);

@@ -144,8 +144,9 @@ public class RecentMatchesCustomAdapter extends BaseAdapter {
             holder.li_team2_name.setText(name2.get(position));
             holder.li_status.setText(status.get(position));
 
-            // A blank TW hides both score lines; the else branch never sets them visible again, so
-            // a recycled row hidden here stays hidden.
+            // A blank TW hides both score lines; a recycled row shows them again first.
+            holder.li_team1_score_overs.setVisibility(View.VISIBLE);
+            holder.li_team2_score_overs.setVisibility(View.VISIBLE);
             if(TW.get(position).trim().isEmpty()) {
                 holder.li_team1_score_overs.setVisibility(View.GONE);
                 holder.li_team2_score_overs.setVisibility(View.GONE);
