@@ -117,4 +117,11 @@ public class CricketNews extends AppCompatActivity {
                 return super.onOptionsItemSelected(item);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The spinner is still up if the screen closes before an answer, e.g. on Close offline.
+        dialog.dismiss();
+    }
 }

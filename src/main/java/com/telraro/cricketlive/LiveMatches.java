@@ -26,6 +26,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import dmax.dialog.SpotsDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -36,6 +37,7 @@ public class LiveMatches extends AppCompatActivity {
     ListView live_matches_lv;
     LiveMatches_CustomAdapter madapter;
     AlertDialog dialog;
+    private android.support.v7.app.AlertDialog alert;
     private final Handler handler = new Handler();
     private Runnable runnable;
     private boolean flag = true;
@@ -73,7 +75,7 @@ public class LiveMatches extends AppCompatActivity {
         live_matches_lv = (ListView) findViewById(R.id.live_matches_lv);
         dialog = new SpotsDialog(this, R.style.CustomSpotDialog);
         // The spinner is shown before the first fetch. It is dismissed in both onResponse and
-        // onError.
+        // onError, or when the screen is destroyed.
         dialog.show();
         networkconn();
     }
@@ -88,8 +90,8 @@ public class LiveMatches extends AppCompatActivity {
                     .setCancelable(false)
                     .setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
-                            // Retry runs the whole check again, and it shows a new dialog if the
-                            // device is still offline.
+                            // Retry runs the whole check again, and it shows a new dialog in place
+                            // of this one if the device is still offline.
                             networkconn();
                         }
                     })
@@ -98,7 +100,12 @@ public class LiveMatches extends AppCompatActivity {
                             finish();
                         }
                     });
-            android.support.v7.app.AlertDialog alert = builder.create();
+            // The 30-second refresh comes back here too; the dialog before is dismissed, so one
+            // shows at a time.
+            if (alert != null) {
+                alert.dismiss();
+            }
+            alert = builder.create();
             alert.show();
         } else {//Yeah... Sufficient
             getData();
@@ -179,7 +186,8 @@ public class LiveMatches extends AppCompatActivity {
                                         // "complete" are kept. Every list below gets exactly one
                                         // entry per kept match, so index i refers to the same
                                         // match in all of them, and that index is the position
-                                        // shown in the list.
+                                        // shown in the list. A match missing a header or team
+                                        // field drops the entries it added, below, and is left out.
                                         if (!c.getJSONObject("header").getString("mchState").trim().contains("complete")) {
                                             matchId.add(c.getString("matchId"));
                                             srs.add(c.getString("srs"));
@@ -235,6 +243,12 @@ public class LiveMatches extends AppCompatActivity {
                                         System.out.println("DATA-: JSONException:- " + ex.getMessage());
                                     } catch (Exception ex) {
                                         System.out.println("DATA-: Exception:- " + ex.getMessage());
+                                    }
+                                    for (List<String> list : Arrays.asList(matchId, srs, datapath, mnum, type, mchDesc, TW, grnd, vcity, vcountry,
+                                            status, batteamid, batteamscore, bowlteamid, bowlteamscore, overs, bowlteamovers, id1, name1, id2)) {
+                                        if (list.size() > name2.size()) {
+                                            list.remove(list.size() - 1);
+                                        }
                                     }
                                 }
 
@@ -324,6 +338,13 @@ public class LiveMatches extends AppCompatActivity {
         super.onPause();
         //It will stop refreshing the current page data when user go to other page....
         handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The spinner is still up if the screen closes before an answer, e.g. on Close offline.
+        dialog.dismiss();
     }
 
     //============================================Back Menu Item Selection============================================//

@@ -1,5 +1,6 @@
 package com.telraro.cricketlive;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -30,6 +31,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -49,6 +51,8 @@ public class MainActivity extends AppCompatActivity {
     private SharedPreferences sharedPref;
 
     private AlertDialogButtonListener listener;
+
+    private AlertDialog alert;
 
     private AdView mAdView;
 
@@ -146,7 +150,11 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Uri uri = Uri.parse("market://details?id=" + getPackageName());
-                startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                } catch (ActivityNotFoundException e) {
+                    // No app store on the device: the tap opens nothing.
+                }
             }
         });
 
@@ -171,8 +179,8 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * If there is no network, shows a dialog that cannot be dismissed, so the user must retry or
-     * close. Retry calls this method again and may show another dialog. With a network, it reloads
-     * the header pager.
+     * close. Retry and the refresh loop call this method again, and a new dialog replaces the one
+     * before it. With a network, it reloads the header pager.
      */
     public void networkconn() {
         if (!isNetworkConnected(MainActivity.this)) {
@@ -181,8 +189,8 @@ public class MainActivity extends AppCompatActivity {
                     .setCancelable(false)
                     .setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         public void onClick(final DialogInterface dialog, final int id) {
-                            // A retry that still finds no network builds a new dialog, so each
-                            // failed tap shows one more dialog.
+                            // A retry that still finds no network builds a new dialog in place of
+                            // this one.
                             networkconn();
                         }
                     })
@@ -191,7 +199,10 @@ public class MainActivity extends AppCompatActivity {
                             MainActivity.this.finish();
                         }
                     });
-            AlertDialog alert = builder.create();
+            if (alert != null) {
+                alert.dismiss();
+            }
+            alert = builder.create();
             alert.show();
         } else {
             header_pager();
@@ -272,8 +283,8 @@ public class MainActivity extends AppCompatActivity {
 
                                 // Every per-match list must stay the same length, so that one
                                 // position means one match across all of them. A header or team
-                                // field that is missing throws after earlier fields were added,
-                                // which leaves the lists out of step for later positions.
+                                // field that is missing throws after earlier fields were added;
+                                // those entries are then dropped, and the match is left out.
                                 for (int i = 0; i < feedArray.length(); i++) {
                                     try {
 
@@ -334,6 +345,12 @@ public class MainActivity extends AppCompatActivity {
                                         System.out.println("DATA-: JSONException:- " + e.getMessage());
                                     } catch (Exception e) {
                                         System.out.println("DATA-: Exception:- " + e.getMessage());
+                                    }
+                                    for (List<String> list : Arrays.asList(matchId, srs, datapath, mnum, type, mchDesc, TW, grnd, vcity, vcountry,
+                                            status, batteamid, batteamscore, bowlteamid, bowlteamscore, overs, bowlteamovers, id1, name1, id2)) {
+                                        if (list.size() > name2.size()) {
+                                            list.remove(list.size() - 1);
+                                        }
                                     }
                                 }
                                 // datapath and mchDesc are not passed to the adapter. They are
@@ -493,8 +510,9 @@ public class MainActivity extends AppCompatActivity {
     private class AlertDialogButtonListener implements DialogInterface.OnClickListener {
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            // OK clears the rate flag for good and opens the store page. Not now stores a reminder
-            // time and finishes the activity. Every branch stops the refresh loop.
+            // OK clears the rate flag for good and opens the store page, if the device has a store.
+            // Not now stores a reminder time and finishes the activity. Every branch stops the
+            // refresh loop.
             switch (which) {
                 case DialogInterface.BUTTON_POSITIVE:
                     SharedPreferences.Editor editor = sharedPref.edit();
@@ -502,7 +520,11 @@ public class MainActivity extends AppCompatActivity {
                     editor.commit();
 
                     Uri uri = Uri.parse("market://details?id=" + getPackageName());
-                    startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                    } catch (ActivityNotFoundException e) {
+                        // No app store on the device: OK opens nothing.
+                    }
                     handler.removeCallbacksAndMessages(null);
                     break;
 

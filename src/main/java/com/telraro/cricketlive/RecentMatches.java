@@ -29,6 +29,7 @@ import com.google.android.gms.ads.MobileAds;
 import dmax.dialog.SpotsDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.EnumSet;
 import java.util.List;
 
@@ -96,7 +97,8 @@ public class RecentMatches extends AppCompatActivity {
         dialog = new SpotsDialog(this, R.style.CustomSpotDialog);
 
         // The spinner stays up until the request ends; every outcome of header_pager dismisses it,
-        // but the offline path in networkconn leaves it showing behind the retry dialog.
+        // but the offline path in networkconn leaves it showing behind the retry dialog until the
+        // screen is destroyed.
         dialog.show();
 
         networkconn();
@@ -209,8 +211,8 @@ public class RecentMatches extends AppCompatActivity {
 
                                         // These three adds come before any header field; if a
                                         // header read throws, matchId, srs and datapath grow by
-                                        // one while later lists do not, and the lists fall out of
-                                        // step.
+                                        // one while later lists do not, until the end of the loop
+                                        // body drops those entries again.
                                         matchId.add(c.getString("matchId"));
                                         srs.add(c.getString("srs"));
                                         datapath.add(c.getString("datapath"));
@@ -237,9 +239,13 @@ public class RecentMatches extends AppCompatActivity {
                                                 overs.add(c.getJSONObject("miniscore").getString("overs"));
                                                 bowlteamovers.add(c.getJSONObject("miniscore").getString("bowlteamovers"));
                                             } catch (Exception e) {
-                                                // A failure partway through miniscore still adds "-"
-                                                // to all six lists, so a list filled before the
-                                                // failure ends up with two entries for this match.
+                                                // A failure partway through miniscore drops what it
+                                                // added for this match, then adds "-" to all six.
+                                                for (List<String> score : Arrays.asList(batteamid, batteamscore, bowlteamid, bowlteamscore, overs, bowlteamovers)) {
+                                                    if (score.size() == matchId.size()) {
+                                                        score.remove(score.size() - 1);
+                                                    }
+                                                }
                                                 batteamid.add("-");
                                                 batteamscore.add("-");
                                                 bowlteamid.add("-");
@@ -257,8 +263,8 @@ public class RecentMatches extends AppCompatActivity {
                                         }
 
                                         // A missing team1 or team2 drops these adds for this match
-                                        // while earlier lists keep theirs, again leaving lists of
-                                        // unequal length.
+                                        // while earlier lists keep theirs, until the end of the
+                                        // loop body drops those too.
                                         id1.add(c.getJSONObject("team1").getString("id"));
                                         name1.add(c.getJSONObject("team1").getString("name"));
                                         id2.add(c.getJSONObject("team2").getString("id"));
@@ -270,6 +276,12 @@ public class RecentMatches extends AppCompatActivity {
                                         System.out.println("DATA-: JSONException:- " + e.getMessage());
                                     } catch (Exception e) {
                                         System.out.println("DATA-: Exception:- " + e.getMessage());
+                                    }
+                                    for (List<String> list : Arrays.asList(matchId, srs, datapath, mnum, type, mchDesc, TW, grnd, vcity, vcountry,
+                                            status, batteamid, batteamscore, bowlteamid, bowlteamscore, overs, bowlteamovers, id1, name1, id2)) {
+                                        if (list.size() > name2.size()) {
+                                            list.remove(list.size() - 1);
+                                        }
                                     }
                                 }
 
@@ -285,15 +297,20 @@ public class RecentMatches extends AppCompatActivity {
 
                                 // position comes from the ListView, whose adapter is the ad
                                 // wrapper, so with ads inserted it is not the index into matchId,
-                                // datapath and mchDesc; from the first ad on, the lists may be
-                                // read at the wrong index or past their end.
+                                // datapath and mchDesc; the wrapper hands on the match adapter's
+                                // item, which is that index, and an ad row has none.
                                 recent_matches_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+                                        Object item = adapterView.getItemAtPosition(position);
+                                        if (!(item instanceof Integer)) {
+                                            return;
+                                        }
+                                        int index = (Integer) item;
                                         Intent intent = new Intent(RecentMatches.this, CurrentMatchDetails.class);
-                                        intent.putExtra("matchId", matchId.get(position));
-                                        intent.putExtra("datapath", datapath.get(position));
-                                        intent.putExtra("mchDesc", mchDesc.get(position));
+                                        intent.putExtra("matchId", matchId.get(index));
+                                        intent.putExtra("datapath", datapath.get(index));
+                                        intent.putExtra("mchDesc", mchDesc.get(index));
                                         // Tells CurrentMatchDetails which screen opened it.
                                         intent.putExtra("from", "recent_matches");
                                         startActivity(intent);
@@ -359,6 +376,7 @@ public class RecentMatches extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        dialog.dismiss();
 
         // Null until a non-empty response has been parsed, so the check covers leaving before data
         // arrives.

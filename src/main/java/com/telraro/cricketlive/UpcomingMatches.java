@@ -93,7 +93,8 @@ public class UpcomingMatches extends AppCompatActivity {
 
         dialog = new SpotsDialog(this, R.style.CustomSpotDialog);
 
-        // Stays up until the request ends; when offline it stays under the retry dialog.
+        // Stays up until the request ends; when offline it stays under the retry dialog until the
+        // screen is destroyed.
         dialog.show();
 
         mAdView = (AdView) findViewById(R.id.adView);
@@ -175,7 +176,7 @@ public class UpcomingMatches extends AppCompatActivity {
                                 // day.
                                 String date = d.getString("dayUniqueKey");
                                 // A day without a matches array adds nothing but still reaches the
-                                // all-three check below.
+                                // check below.
                                 if(d.has("matches")) {
                                     JSONArray jsonArray = d.getJSONArray("matches");
 
@@ -222,9 +223,9 @@ public class UpcomingMatches extends AppCompatActivity {
                                 }
                                 // Runs once per day element, so the pager can be set up again with
                                 // the same growing lists, and each run adds one more page-change
-                                // listener. If any format stays empty after the last day, no pager
-                                // is set up and the screen shows only the spinner's removal.
-                                if (t20Matches.size() > 0 && testMatches.size() > 0 && odiMatches.size() > 0) {
+                                // listener. A format with no matches gets an empty tab; only if all
+                                // three stay empty is no pager set up.
+                                if (t20Matches.size() > 0 || testMatches.size() > 0 || odiMatches.size() > 0) {
                                     final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
                                     // The lists are passed in T20, Test, ODI order while the tabs
                                     // read ODI, T20, TEST, so which list each page shows depends
@@ -261,10 +262,10 @@ public class UpcomingMatches extends AppCompatActivity {
                             } catch (JSONException e) {
                                 System.out.println(":: DATA:: CATCH:: " + e.getMessage());
 
-                                // A JSON error in any day element swaps in the error page, yet the
-                                // loop goes on and later days can still run the pager code against
-                                // views that are no longer on screen.
+                                // A JSON error in any day element swaps in the error page and ends
+                                // the loop, as the pager is no longer on screen.
                                 setContentView(R.layout.error_page);
+                                break;
                             }
                         }
 
@@ -332,6 +333,7 @@ public class UpcomingMatches extends AppCompatActivity {
         if (mAdView != null) {
             mAdView.destroy();
         }
+        dialog.dismiss();
         super.onDestroy();
     }
 }

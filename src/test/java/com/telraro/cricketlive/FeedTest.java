@@ -3,7 +3,10 @@ package com.telraro.cricketlive;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -26,7 +29,9 @@ import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Runs each test against the feed stand-in, serving a copy of the tests' own feeds
@@ -67,6 +72,27 @@ public abstract class FeedTest {
     /** The served copy of a feed, at its path under the data folder. */
     File feed(String path) {
         return new File(folder.getRoot(), path);
+    }
+
+    /** The served copy of a feed as text, to change and write back with write. */
+    String read(String path) throws Exception {
+        return new String(Files.readAllBytes(feed(path).toPath()), "UTF-8");
+    }
+
+    void write(String path, Object json) throws Exception {
+        Files.write(feed(path).toPath(), json.toString().getBytes("UTF-8"));
+    }
+
+    /** The device reports neither a mobile nor a Wi-Fi network. */
+    static void offline() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+    }
+
+    /** How many no-network dialogs are on the screen. */
+    static long offlineDialogsShowing() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog && d.isShowing()).count();
     }
 
     /** Lets the main looper run, frame by frame, until done holds. */

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
@@ -18,6 +19,9 @@ import android.view.View;
 
 import com.telraro.cricketlive.UtilityClasses.ClickableViewPager;
 
+import java.time.Duration;
+
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -61,6 +65,32 @@ public class HomeTest extends FeedTest {
         assertEquals("b/", opened.getStringExtra("datapath"));
         assertEquals("Bears vs Wolves", opened.getStringExtra("mchDesc"));
         assertEquals("current_matches", opened.getStringExtra("from"));
+    }
+
+    @Test
+    public void pagerLeavesOutAMatchWithAMissingFieldAndATapOpensTheOneShown() throws Exception {
+        JSONArray feed = new JSONArray(read("cbzandroid/2.0/currentmatches.json"));
+        feed.getJSONObject(1).getJSONObject("team2").remove("name");
+        write("cbzandroid/2.0/currentmatches.json", feed);
+        MainActivity home = home();
+        ClickableViewPager pager = (ClickableViewPager) home.findViewById(R.id.mainFragmentViewPager1);
+
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals("Series Three|2nd ODI (ODI)|Ground Three, City 3, Country 3|Hawks|0/0 (0.0)|Eagles|0/0 (0.0)|Toss done",
+                page(pager, 1));
+        long now = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, 20, 20, 0));
+        assertEquals("3", shadowOf(home).getNextStartedActivity().getStringExtra("matchId"));
+    }
+
+    @Test
+    public void offlineShowsOneDialogHoweverLongTheScreenWaits() throws Exception {
+        offline();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+
+        assertEquals(1, offlineDialogsShowing());
     }
 
     @Test
@@ -123,5 +153,17 @@ public class HomeTest extends FeedTest {
         assertTrue(PreferenceManager.getDefaultSharedPreferences(home).getLong("PREF_REMINDER_TIME", 0) >= before);
         assertTrue(home.isFinishing());
         assertTrue(home.getSharedPreferences(Constants.SHARED_PREF_NAME, Context.MODE_PRIVATE).getBoolean("rate", true));
+    }
+
+    @Test
+    public void rateWithNoAppStoreLeavesTheAppRunning() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        MainActivity home = home();
+        home.findViewById(R.id.rate_ll).performClick();
+        backToRateDialog(home).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> true);
+
+        assertFalse(home.getSharedPreferences(Constants.SHARED_PREF_NAME, Context.MODE_PRIVATE).getBoolean("rate", true));
+        assertFalse(home.isFinishing());
     }
 }

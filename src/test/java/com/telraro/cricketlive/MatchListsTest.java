@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -23,9 +21,11 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The Live, Recent, Upcoming and News screens. */
@@ -78,10 +78,24 @@ public class MatchListsTest extends FeedTest {
     }
 
     @Test
+    public void liveLeavesOutAMatchWithAMissingFieldAndTheRestOpenTheirOwn() throws Exception {
+        JSONArray feed = new JSONArray(read("cbzandroid/2.0/currentmatches.json"));
+        feed.getJSONObject(1).getJSONObject("header").remove("vcountry");
+        write("cbzandroid/2.0/currentmatches.json", feed);
+        LiveMatches live = Robolectric.buildActivity(LiveMatches.class).setup().get();
+        ListView list = (ListView) live.findViewById(R.id.live_matches_lv);
+        waitUntil(() -> list.getAdapter() != null);
+
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Series Three|2nd ODI (ODI)|Ground Three, City 3, Country 3|Hawks|0/0 (0.0)|Eagles|0/0 (0.0)|Toss done",
+                rows(list).get(1));
+        shadowOf(list).performItemClick(1);
+        assertOpensMatch(shadowOf(live).getNextStartedActivity(), "3", "c/", "Hawks vs Eagles", "current_matches");
+    }
+
+    @Test
     public void offlineAsksToConnectAndCloseEndsTheScreen() throws Exception {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
-        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        offline();
         LiveMatches live = Robolectric.buildActivity(LiveMatches.class).setup().get();
 
         AlertDialog offline = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -108,6 +122,37 @@ public class MatchListsTest extends FeedTest {
     }
 
     @Test
+    public void recentLeavesOutAMatchWithoutATeamAndShowsAPartMiniscoreAsNoScore() throws Exception {
+        JSONArray archive = new JSONArray(read("cbzandroid/2.0/archivematches.json"));
+        JSONArray feed = new JSONArray().put(new JSONArray(archive.toString()).getJSONObject(1).put("matchId", "7"))
+                .put(archive.getJSONObject(0)).put(archive.getJSONObject(1));
+        feed.getJSONObject(0).remove("team2");
+        feed.getJSONObject(1).getJSONObject("miniscore").remove("bowlteamovers");
+        write("cbzandroid/2.0/archivematches.json", feed);
+        RecentMatches recent = Robolectric.buildActivity(RecentMatches.class).setup().get();
+        ListView list = (ListView) recent.findViewById(R.id.recent_matches_lv);
+        waitUntil(() -> list.getAdapter() != null);
+
+        assertEquals(Arrays.asList(
+                "Series Five|1st T20I (T20)|Ground Five, City 5, Country 5|Foxes|0/0 (0.0)|Owls|0/0 (0.0)|Foxes won by 9 runs",
+                "Series Six|2nd T20I (T20)|Ground Six, City 6, Country 6|Foxes|158/6 (20.0)|Owls|160/7 (19.5)|Owls won by 3 wkts"),
+                rows(list));
+        shadowOf(list).performItemClick(1);
+        assertOpensMatch(shadowOf(recent).getNextStartedActivity(), "6", "a/", "Foxes vs Owls", "recent_matches");
+    }
+
+    @Test
+    public void recentOfflineCloseTakesTheSpinnerAwayWithTheScreen() throws Exception {
+        offline();
+        ActivityController<RecentMatches> controller = Robolectric.buildActivity(RecentMatches.class).setup();
+
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitUntil(controller.get()::isFinishing);
+        controller.pause().stop().destroy();
+        assertFalse(controller.get().dialog.isShowing());
+    }
+
+    @Test
     public void upcomingTabsEachListTheirOwnFormat() throws Exception {
         UpcomingMatches upcoming = Robolectric.buildActivity(UpcomingMatches.class).setup().get();
         ViewPager pager = (ViewPager) upcoming.findViewById(R.id.pager);
@@ -125,6 +170,32 @@ public class MatchListsTest extends FeedTest {
             Fragment tab = (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
             assertEquals(Collections.singletonList(matches[i]), rows((ListView) tab.getView().findViewById(R.id.lv)));
         }
+    }
+
+    @Test
+    public void upcomingShowsTheFormatsThatHaveMatchesWhenOneHasNone() throws Exception {
+        JSONArray days = new JSONArray(read("api/v1/match/upcoming"));
+        days.remove(1);
+        write("api/v1/match/upcoming", days);
+        UpcomingMatches upcoming = Robolectric.buildActivity(UpcomingMatches.class).setup().get();
+        ViewPager pager = (ViewPager) upcoming.findViewById(R.id.pager);
+        waitUntil(() -> pager.getAdapter() != null && !upcoming.dialog.isShowing());
+
+        Fragment odi = (Fragment) pager.getAdapter().instantiateItem(pager, 0);
+        assertEquals(Collections.singletonList("ODI title|Mar 05, 2017|ODI venue|Bears|Wolves"),
+                rows((ListView) odi.getView().findViewById(R.id.lv)));
+    }
+
+    @Test
+    public void upcomingShowsTheErrorPageForABadDayEvenWhenLaterDaysAreGood() throws Exception {
+        JSONArray days = new JSONArray(read("api/v1/match/upcoming"));
+        JSONObject bad = new JSONObject(days.getJSONObject(0).toString());
+        bad.remove("dayUniqueKey");
+        write("api/v1/match/upcoming", new JSONArray().put(bad).put(days.getJSONObject(0)).put(days.getJSONObject(1)));
+        UpcomingMatches upcoming = Robolectric.buildActivity(UpcomingMatches.class).setup().get();
+        waitUntil(() -> !upcoming.dialog.isShowing());
+
+        assertEquals("Unable to load the data. Please try again later.", text(upcoming.findViewById(android.R.id.content)));
     }
 
     @Test

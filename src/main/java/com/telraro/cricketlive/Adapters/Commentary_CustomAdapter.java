@@ -20,7 +20,7 @@ public class Commentary_CustomAdapter extends BaseAdapter {
     Activity activity;
     ArrayList<HashMap<String,String>> commlines;
 
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
 
     public Commentary_CustomAdapter(Activity a, ArrayList<HashMap<String,String>> list){
 

@@ -43,7 +43,7 @@ public class LiveMatches_CustomAdapter extends BaseAdapter {
     private List<String> id2;
     private List<String> name2;
 
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
 
     //constructor
     public LiveMatches_CustomAdapter(Activity activity, List<String> matchId, List<String> srs, List<String> mnum, List<String> type, List<String> mchDesc, List<String> TW,

@@ -22,7 +22,7 @@ public class News_CustomAdapter extends BaseAdapter {
     Activity activity;
     ArrayList<HashMap<String, String>> news_array;
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public News_CustomAdapter(Activity a, ArrayList<HashMap<String, String>> array) {
         activity = a;

@@ -40,7 +40,7 @@ public class RecentMatchesCustomAdapter extends BaseAdapter {
     List<String> name1;
     List<String> id2;
     List<String> name2;
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
 
     /**
      * Stores the caller's lists as given, so later changes to them show up in the list on the next
@@ -76,9 +76,12 @@ public class RecentMatchesCustomAdapter extends BaseAdapter {
         return matchId.size();
     }
 
+    /**
+     * The row's index into the lists, which the screen reads back through the ad wrapper.
+     */
     @Override
     public Object getItem(int position) {
-        return null;
+        return position;
     }
 
     @Override

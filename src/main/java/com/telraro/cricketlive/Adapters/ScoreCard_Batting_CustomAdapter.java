@@ -21,7 +21,7 @@ public class ScoreCard_Batting_CustomAdapter extends BaseAdapter {
     Activity activity;
     ArrayList<HashMap<String,String>> batsmen_array;
 
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
 
     public ScoreCard_Batting_CustomAdapter(Activity a, ArrayList<HashMap<String,String>> batsmen_array) {
         activity=a;

@@ -21,7 +21,7 @@ public class ScoreCard_Bowling_CustomAdapter extends BaseAdapter {
     Activity activity;
     ArrayList<HashMap<String,String>> bowler_array;
 
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
 
     public ScoreCard_Bowling_CustomAdapter(Activity a, ArrayList<HashMap<String,String>> bowler_array) {
         activity=a;

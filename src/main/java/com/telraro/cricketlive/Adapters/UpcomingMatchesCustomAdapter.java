@@ -27,7 +27,7 @@ public class UpcomingMatchesCustomAdapter extends BaseAdapter {
 
     Activity activity;
     ArrayList<HashMap<String,String>> matches;
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
 
     public UpcomingMatchesCustomAdapter(Activity a, ArrayList<HashMap<String,String>> matches) {
         activity=a;
