@@ -32,6 +32,7 @@ import com.viewpagerindicator.CirclePageIndicator;
 import dmax.dialog.SpotsDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -46,6 +47,7 @@ public class CurrentMatchDetails extends AppCompatActivity {
 
     String match_id, match_datapath, match_desc;
     AlertDialog dialog;
+    private android.support.v7.app.AlertDialog alert;
 
     private ViewPager _mViewPager;
     private CirclePageIndicator indicator;
@@ -95,8 +97,8 @@ public class CurrentMatchDetails extends AppCompatActivity {
 
 
 
-        // Shown until dismissDialog() is called from outside this class; nothing in this class
-        // dismisses it.
+        // Shown until dismissDialog() is called from outside this class, or until this screen is
+        // destroyed.
         dialog = new SpotsDialog( CurrentMatchDetails.this, R.style.CustomSpotDialog);
         dialog.show();
 
@@ -181,7 +183,8 @@ public class CurrentMatchDetails extends AppCompatActivity {
 
     /**
      * While offline, the non-cancelable dialog offers Retry, which checks again and may show a new
-     * dialog, or Close, which ends the activity. While online, it fetches the header.
+     * dialog, or Close, which ends the activity. A new dialog, from Retry or the refresh, replaces
+     * the one before. While online, it fetches the header.
      */
     public void networkconn() {
 
@@ -201,7 +204,10 @@ public class CurrentMatchDetails extends AppCompatActivity {
                             CurrentMatchDetails.this.finish();
                         }
                     });
-            final android.support.v7.app.AlertDialog alert = builder.create();
+            if (alert != null) {
+                alert.dismiss();
+            }
+            alert = builder.create();
             alert.show();
         } else {
 
@@ -289,8 +295,8 @@ public class CurrentMatchDetails extends AppCompatActivity {
                                 JSONObject c = response.getJSONObject(i);
 
                                 // Header and team fields are required. If one is missing, the JSON
-                                // error skips this entry, but any lists already filled for it keep
-                                // their values, so the lists can differ in length.
+                                // error skips this entry, and the entries already added for it are
+                                // dropped below, so the lists keep one length.
                                 if (match_id.equalsIgnoreCase(c.getString("matchId").trim())) {
                                     matchId.add(c.getString("matchId"));
                                     srs.add(c.getString("srs"));
@@ -351,6 +357,12 @@ public class CurrentMatchDetails extends AppCompatActivity {
                                 System.out.println("DATA-: JSONException:- " + e.getMessage());
                             } catch (final Exception e) {
                                 System.out.println("DATA-: Exception:- " + e.getMessage());
+                            }
+                            for (List<String> list : Arrays.asList(matchId, srs, datapath, mnum, type, mchDesc, TW, grnd, vcity, vcountry,
+                                    status, batteamid, batteamscore, bowlteamid, bowlteamscore, overs, bowlteamovers, id1, name1, id2)) {
+                                if (list.size() > name2.size()) {
+                                    list.remove(list.size() - 1);
+                                }
                             }
                         }
 
@@ -428,5 +440,11 @@ public class CurrentMatchDetails extends AppCompatActivity {
         // Passing null removes every pending callback on this handler, which stops the refresh
         // loop started in onResume.
         handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        dialog.dismiss();
     }
 }

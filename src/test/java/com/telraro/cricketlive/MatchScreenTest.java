@@ -1,8 +1,11 @@
 package com.telraro.cricketlive;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -16,18 +19,30 @@ import com.telraro.cricketlive.CurrentMatchDetailsFragment.Tab3_commentary;
 
 import java.util.Arrays;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.time.Duration;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.junit.Test;
 
 /** The match screen: its header and its Information, Scorecard and Commentary tabs. */
 public class MatchScreenTest extends FeedTest {
 
-    /** Opens the match screen with the intent that the lists send, once its spinner is gone. */
-    private static CurrentMatchDetails open(String matchId, String datapath, String from) throws Exception {
+    /** Starts the match screen with the intent that the lists send. */
+    private static ActivityController<CurrentMatchDetails> start(String matchId, String datapath, String from) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CurrentMatchDetails.class)
                 .putExtra("matchId", matchId).putExtra("datapath", datapath).putExtra("mchDesc", "a match").putExtra("from", from);
-        CurrentMatchDetails match = Robolectric.buildActivity(CurrentMatchDetails.class, intent).setup().get();
+        return Robolectric.buildActivity(CurrentMatchDetails.class, intent).setup();
+    }
+
+    /** Opens the match screen, once its spinner is gone. */
+    private static CurrentMatchDetails open(String matchId, String datapath, String from) throws Exception {
+        CurrentMatchDetails match = start(matchId, datapath, from).get();
         waitUntil(() -> !match.dialog.isShowing());
         return match;
     }
@@ -69,6 +84,44 @@ public class MatchScreenTest extends FeedTest {
         waitUntil(() -> oneBowler.findViewById(R.id.match).getVisibility() == View.VISIBLE);
         assertEquals("Ann|32.0|11|49|3", text((View) oneBowler.findViewById(R.id.bowler1_name).getParent()));
         assertEquals("-|-|-|-|-", text((View) oneBowler.findViewById(R.id.bowler2_name).getParent()));
+    }
+
+    @Test
+    public void infoTabShowsTheTeamsBetweenInningsWhenNoBatsmanOrBowlerIsIn() throws Exception {
+        JSONObject feed = new JSONObject(read("iphone/3.0/match/a/commentary.json"));
+        write("iphone/3.0/match/a/commentary.json", feed.put("batsman", new JSONArray()).put("bowler", new JSONArray()));
+        View info = tab(open("1", "a/", "current_matches"), Tab1_info.class);
+        waitUntil(() -> info.findViewById(R.id.match).getVisibility() == View.VISIBLE);
+        waitUntil(() -> true);
+
+        assertTrue(text(info).startsWith("Status|Tigers lead by 48 runs|Date|Mar 04 2017|Time|04:00 GMT|Tigers's Innings|"));
+        assertTrue(text(info).endsWith("|Lions|Ann Lion(c)|Bob Lion|Tigers|Cat Tiger(wk)|Dan Tiger"));
+    }
+
+    @Test
+    public void leavingBeforeTheScorecardArrivesDoesNotStopTheApp() throws Exception {
+        // The feeds hold every request until the screen is gone, then drop them.
+        ActivityController<CurrentMatchDetails> controller;
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+            controller = start("1", "a/", "current_matches");
+            CurrentMatchDetails match = controller.get();
+            waitUntil(() -> match.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof Tab2_scorecard));
+            controller.pause().stop().destroy();
+        }
+        View header = controller.get().findViewById(R.id.after_load1);
+        waitUntil(() -> header.getVisibility() == View.VISIBLE);
+        Thread.sleep(200);
+        waitUntil(() -> true);
+    }
+
+    @Test
+    public void offlineShowsOneDialogHoweverLongTheScreenWaits() throws Exception {
+        offline();
+        start("1", "a/", "current_matches");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+
+        assertEquals(1, offlineDialogsShowing());
     }
 
     @Test

@@ -278,7 +278,7 @@ public class Tab1_info extends Fragment {
                                     }
                                 }
 
-                                if (response.has("batsman")) {
+                                if (response.has("batsman") && response.getJSONArray("batsman").length() > 0) {
                                     JSONArray batsman_jsonArray = response.getJSONArray("batsman");
                                     for (int i = 0; i < batsman_jsonArray.length(); i++) {
                                         JSONObject c = batsman_jsonArray.getJSONObject(i);
@@ -298,8 +298,8 @@ public class Tab1_info extends Fragment {
                                         batsmen.add(map);
                                     }
                                     // The first entry of the batsman array fills the first row. An
-                                    // empty array makes get(0) throw an IndexOutOfBoundsException,
-                                    // which the JSONException handler does not catch.
+                                    // empty array, as between innings, is passed over like a missing
+                                    // one.
                                     tv_batsman1_name.setText(batsmen.get(0).get("sName").trim());
                                     tv_batsman1_runs.setText(batsmen.get(0).get("runs").trim());
                                     tv_batsman1_balls.setText(batsmen.get(0).get("ballsFaced").trim());
@@ -322,7 +322,7 @@ public class Tab1_info extends Fragment {
                                     }
                                 }
 
-                                if (response.has("bowler")) {
+                                if (response.has("bowler") && response.getJSONArray("bowler").length() > 0) {
                                     JSONArray bowler_jsonArray = response.getJSONArray("bowler");
                                     for (int i = 0; i < bowler_jsonArray.length(); i++) {
                                         JSONObject c = bowler_jsonArray.getJSONObject(i);
@@ -428,7 +428,7 @@ public class Tab1_info extends Fragment {
                     public void onError(ANError anError) {
                         // Network errors are only printed, and the screen keeps its last content.
                         // The refresh loop keeps running and tries again after the next delay.
-                        System.out.println("Data-=-: ANError:: " + anError.getMessage().toString());
+                        System.out.println("Data-=-: ANError:: " + anError.getMessage());
                     }
                 });
     }

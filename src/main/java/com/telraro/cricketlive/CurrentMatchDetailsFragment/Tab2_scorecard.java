@@ -153,6 +153,7 @@ public class Tab2_scorecard extends Fragment {
 
                                 //get innings data
                                 JSONObject innings = response.getJSONObject("Innings");
+                                boolean cleared = false;
 
                                 // Innings are read from the keys "1", "2", … in order and stop at
                                 // the first missing key. At most nine innings (keys 1 to 9) are
@@ -334,11 +335,11 @@ public class Tab2_scorecard extends Fragment {
 
                                             // Old cards are cleared only just before the first new
                                             // card is added. The previous scorecard stays on
-                                            // screen until fresh data arrives. If innings 1 fails
-                                            // to build, the old cards are not cleared, and the new
-                                            // cards are appended after them.
-                                            if (i == 1)
+                                            // screen until fresh data arrives.
+                                            if (!cleared) {
                                                 tab2_ll.removeAllViews();
+                                                cleared = true;
+                                            }
                                             tab2_ll.addView(view_ct);
 
 
@@ -359,8 +360,9 @@ public class Tab2_scorecard extends Fragment {
 
 
                         // The loading dialog on the activity is dismissed only after the first
-                        // response. Later refreshes from onResume leave it alone.
-                        if (flag) {
+                        // response, if the fragment is still attached; a closed screen has
+                        // dismissed it already. Later refreshes from onResume leave it alone.
+                        if (flag && getActivity() != null) {
                             ((CurrentMatchDetails) getActivity()).dismissDialog();
                             flag = false;
                         }
@@ -369,11 +371,11 @@ public class Tab2_scorecard extends Fragment {
 
                     @Override
                     public void onError(ANError anError) {
-                        System.out.println("Data-=-: ANError:: " + anError.getMessage().toString());
+                        System.out.println("Data-=-: ANError:: " + anError.getMessage());
 
                         // A failed first request dismisses the dialog too, so it is never left
                         // showing.
-                        if (flag) {
+                        if (flag && getActivity() != null) {
                             ((CurrentMatchDetails) getActivity()).dismissDialog();
                             flag = false;
                         }
@@ -685,7 +687,7 @@ public class Tab2_scorecard extends Fragment {
 
 
             // Same one-time dialog dismissal as the network listener, sharing the fragment's flag.
-            if(flag) {
+            if(flag && getActivity() != null) {
                 ((CurrentMatchDetails) getActivity()).dismissDialog();
                 flag = false;
             }

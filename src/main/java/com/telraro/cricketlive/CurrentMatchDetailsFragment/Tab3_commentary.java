@@ -149,7 +149,7 @@ public class Tab3_commentary extends Fragment {
 
             @Override
             public void onError(ANError anError) {
-                System.out.println("Data-=-: ANError:: "+anError.getMessage().toString());
+                System.out.println("Data-=-: ANError:: "+anError.getMessage());
             }
         });
 
