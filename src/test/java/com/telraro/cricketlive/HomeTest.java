@@ -37,6 +37,8 @@ public class HomeTest extends FeedTest {
 
     private static String page(ClickableViewPager pager, int position) throws Exception {
         pager.setCurrentItem(position, false);
+        // The page has a view once a frame has laid the pager out.
+        waitUntil(() -> ((Fragment) pager.getAdapter().instantiateItem(pager, position)).getView() != null);
         return text(((Fragment) pager.getAdapter().instantiateItem(pager, position)).getView());
     }
 

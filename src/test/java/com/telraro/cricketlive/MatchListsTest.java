@@ -182,6 +182,7 @@ public class MatchListsTest extends FeedTest {
         waitUntil(() -> pager.getAdapter() != null && !upcoming.dialog.isShowing());
 
         Fragment odi = (Fragment) pager.getAdapter().instantiateItem(pager, 0);
+        waitUntil(() -> odi.getView() != null);
         assertEquals(Collections.singletonList("ODI title|Mar 05, 2017|ODI venue|Bears|Wolves"),
                 rows((ListView) odi.getView().findViewById(R.id.lv)));
     }

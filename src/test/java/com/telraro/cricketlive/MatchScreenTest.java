@@ -63,8 +63,10 @@ public class MatchScreenTest extends FeedTest {
         ViewPager header = (ViewPager) match.findViewById(R.id.mainFragmentViewPager1);
 
         assertEquals(1, header.getAdapter().getCount());
+        Fragment page = (Fragment) header.getAdapter().instantiateItem(header, 0);
+        waitUntil(() -> page.getView() != null);
         assertEquals("Series Six|2nd T20I (T20)|Ground Six, City 6, Country 6|Foxes|158/6 (20.0)|Owls|160/7 (19.5)|Owls won by 3 wkts",
-                text(((Fragment) header.getAdapter().instantiateItem(header, 0)).getView()));
+                text(page.getView()));
         assertEquals("Information|Scorecard|Commentary", text(match.findViewById(R.id.tab_layout)));
     }
 
