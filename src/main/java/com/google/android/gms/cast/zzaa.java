@@ -10,10 +10,10 @@ import com.google.android.gms.tasks.Task;
  * Handle stopping the RemoteDisplay.
  */
 final class zzaa implements OnCompleteListener<Void> {
-    private CastRemoteDisplayLocalService zzepo;  // the CastRemoteDisplayLocalService this listener belongs to
+    private CastRemoteDisplayLocalService service;  // the CastRemoteDisplayLocalService this listener belongs to
 
-    zzaa(CastRemoteDisplayLocalService rdls) {
-        zzepo = rdls;
+    zzaa(CastRemoteDisplayLocalService service) {
+        this.service = service;
     }
 
     /**
@@ -22,18 +22,17 @@ final class zzaa implements OnCompleteListener<Void> {
     @Override
     public final void onComplete(@NonNull Task<Void> task) {
         if (!task.isSuccessful()) {
-            zzepo.zzdv("Unable to stop the remote display, result unsuccessful");
+            service.zzdv("Unable to stop the remote display, result unsuccessful");
             // get() can return null when no callbacks are set, so it is checked before use.
-            if (zzepo.zzepa.get() != null) {
-                CastRemoteDisplayLocalService.Callbacks callbacks =
-                        (CastRemoteDisplayLocalService.Callbacks) zzepo.zzepa.get();
+            if (service.zzepa.get() != null) {
+                CastRemoteDisplayLocalService.Callbacks callbacks = service.zzepa.get();
                 callbacks.onRemoteDisplaySessionError(new Status(2202));
             }
         } else {
-            zzepo.zzdv("remote display stopped");
+            service.zzdv("remote display stopped");
         }
 
         // Runs after either outcome, passing null to the service.
-        CastRemoteDisplayLocalService.access$7900(zzepo, null);
+        CastRemoteDisplayLocalService.access$7900(service, null);
     }
 }
