@@ -97,7 +97,7 @@ public class MainActivity extends AppCompatActivity {
         toolbar.setTitle(getResources().getString(R.string.app_name));
         setSupportActionBar(toolbar);
 
-        sharedPref = getSharedPreferences("cricket_prefs", MODE_PRIVATE);
+        sharedPref = getSharedPreferences(Constants.SHARED_PREF_NAME, MODE_PRIVATE);
 
         afterload1 = (RelativeLayout) findViewById(R.id.after_load1);
         _mViewPager = (ClickableViewPager) findViewById(R.id.mainFragmentViewPager1);
@@ -254,8 +254,6 @@ public class MainActivity extends AppCompatActivity {
                         // An empty array skips everything, including making afterload1 visible.
                         if (jsonArrayResponse.length() > 0) {
                             try {
-                                JSONArray feedArray = jsonArrayResponse;
-
                                 final List<String> matchId = new ArrayList<>();
                                 final List<String> srs = new ArrayList<>();
                                 final List<String> datapath = new ArrayList<>();
@@ -285,10 +283,10 @@ public class MainActivity extends AppCompatActivity {
                                 // position means one match across all of them. A header or team
                                 // field that is missing throws after earlier fields were added;
                                 // those entries are then dropped, and the match is left out.
-                                for (int i = 0; i < feedArray.length(); i++) {
+                                for (int i = 0; i < jsonArrayResponse.length(); i++) {
                                     try {
 
-                                        JSONObject c = feedArray.getJSONObject(i);
+                                        JSONObject c = jsonArrayResponse.getJSONObject(i);
 
                                         matchId.add(c.getString("matchId"));
                                         srs.add(c.getString("srs"));
@@ -472,7 +470,7 @@ public class MainActivity extends AppCompatActivity {
         builder.setCancelable(true);
         AlertDialog dialog = builder.create();
         // Skips showing while the activity is finishing, because showing a dialog then can fail.
-        if (this != null && !isFinishing()) {
+        if (!isFinishing()) {
             dialog.show();
         }
     }
@@ -483,7 +481,6 @@ public class MainActivity extends AppCompatActivity {
      */
     public void remindMeLater(long reminderTimer) {
         Calendar c = Calendar.getInstance();
-        c.getTimeInMillis();
         c.add(Calendar.MINUTE, (int) reminderTimer);
         long reminderTimeStamp = c.getTimeInMillis();
         setReminderTime(reminderTimeStamp);

@@ -24,14 +24,11 @@ public class CurrentMatchDetailsPagerAdapter extends FragmentStatePagerAdapter {
 
         switch (position) {
             case 0:
-                Tab1_info tab1 = new Tab1_info();
-                return tab1;
+                return new Tab1_info();
             case 1:
-                Tab2_scorecard tab2 = new Tab2_scorecard();
-                return tab2;
+                return new Tab2_scorecard();
             case 2:
-                Tab3_commentary tab3 = new Tab3_commentary();
-                return tab3;
+                return new Tab3_commentary();
             // Returns null past position 2, so the tab count passed in must not exceed 3.
             default:
                 return null;

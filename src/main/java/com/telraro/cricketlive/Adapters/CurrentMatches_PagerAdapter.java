@@ -46,13 +46,9 @@ public class CurrentMatches_PagerAdapter extends FragmentStatePagerAdapter {
 
     }
 
-    /**
-     * newInstance is static; the fragment made first is used only to reach it.
-     */
     @Override
     public Fragment getItem(int position) {
-        CurrentMatches_CustomAdapter adapter = new CurrentMatches_CustomAdapter();
-        return adapter.newInstance(matchId.get(position),srs.get(position),mnum.get(position),type.get(position),TW.get(position),grnd.get(position),vcity.get(position),
+        return CurrentMatches_CustomAdapter.newInstance(matchId.get(position),srs.get(position),mnum.get(position),type.get(position),TW.get(position),grnd.get(position),vcity.get(position),
                 vcountry.get(position),status.get(position),batteamid.get(position),batteamscore.get(position),bowlteamid.get(position),bowlteamscore.get(position),
                 overs.get(position),bowlteamovers.get(position),id1.get(position),name1.get(position),id2.get(position),name2.get(position));
     }

@@ -89,8 +89,8 @@ public class UpcomingMatchesCustomAdapter extends BaseAdapter {
         {
             // Logo URLs are taken from the map as they are and loaded by Picasso into the circular
             // image views.
-            Picasso.with(activity).load(matches.get(position).get("team_a_logo")).into((holder.li_team1_img));
-            Picasso.with(activity).load(matches.get(position).get("team_b_logo")).into((holder.li_team2_img));
+            Picasso.with(activity).load(matches.get(position).get("team_a_logo")).into(holder.li_team1_img);
+            Picasso.with(activity).load(matches.get(position).get("team_b_logo")).into(holder.li_team2_img);
 
             String start_date = matches.get(position).get("start_date");
             // Locale.US fixes month names and digits whatever the device locale is.
