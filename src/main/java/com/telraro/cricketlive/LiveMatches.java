@@ -40,7 +40,7 @@ public class LiveMatches extends AppCompatActivity {
     private android.support.v7.app.AlertDialog alert;
     private final Handler handler = new Handler();
     private Runnable runnable;
-    private boolean flag = true;
+    private boolean firstLoad = true;
     private InterstitialAd mInterstitialAd;
 
     private void showInterstitial() {
@@ -255,11 +255,11 @@ public class LiveMatches extends AppCompatActivity {
                                 // The first successful response creates the adapter and attaches
                                 // it. Later refreshes reuse the same adapter through updateData
                                 // instead of replacing it.
-                                if (flag) {
+                                if (firstLoad) {
                                     madapter = new LiveMatches_CustomAdapter(LiveMatches.this, matchId, srs, mnum, type, mchDesc, TW, grnd, vcity, vcountry, status,
                                             batteamid, batteamscore, bowlteamid, bowlteamscore, overs, bowlteamovers, id1, name1, id2, name2);
                                     live_matches_lv.setAdapter(madapter);
-                                    flag = false;
+                                    firstLoad = false;
                                 } else {
                                     madapter.updateData(matchId, srs, mnum, type, mchDesc, TW, grnd, vcity, vcountry, status,
                                             batteamid, batteamscore, bowlteamid, bowlteamscore, overs, bowlteamovers, id1, name1, id2, name2);

@@ -53,10 +53,10 @@ public class Tab1_info extends Fragment {
     TextView tv_bowler1_runs;
     TextView tv_bowler1_wickets;
     TextView tv_bowler2_name;
-    TextView tv_bowler2_runs;
+    TextView tv_bowler2_overs;
     TextView tv_bowler2_maiden;
-    TextView tv_bowler2_fours;
-    TextView tv_bowler2_sixes;
+    TextView tv_bowler2_runs;
+    TextView tv_bowler2_wickets;
     TextView tv_cprtshp;
     TextView tv_crr;
     TextView tv_rrr;
@@ -79,7 +79,7 @@ public class Tab1_info extends Fragment {
      * True until the first successful full parse. It guards the work that must happen only once
      * per fragment instance, such as filling squads, team names and start times.
      */
-    private boolean flag = true;
+    private boolean firstLoad = true;
     /**
      * The refresh interval is in milliseconds: 10000 means a refresh every 10 seconds.
      */
@@ -124,10 +124,10 @@ public class Tab1_info extends Fragment {
         tv_bowler1_runs = (TextView) rootView.findViewById(R.id.bowler1_runs);
         tv_bowler1_wickets = (TextView) rootView.findViewById(R.id.bowler1_wickets);
         tv_bowler2_name = (TextView) rootView.findViewById(R.id.bowler2_name);
-        tv_bowler2_runs = (TextView) rootView.findViewById(R.id.bowler2_runs);
+        tv_bowler2_overs = (TextView) rootView.findViewById(R.id.bowler2_runs);
         tv_bowler2_maiden = (TextView) rootView.findViewById(R.id.bowler2_maiden);
-        tv_bowler2_fours = (TextView) rootView.findViewById(R.id.bowler2_fours);
-        tv_bowler2_sixes = (TextView) rootView.findViewById(R.id.bowler2_sixes);
+        tv_bowler2_runs = (TextView) rootView.findViewById(R.id.bowler2_fours);
+        tv_bowler2_wickets = (TextView) rootView.findViewById(R.id.bowler2_sixes);
         tv_cprtshp = (TextView) rootView.findViewById(R.id.cprtshp);
         tv_crr = (TextView) rootView.findViewById(R.id.crr);
         tv_rrr = (TextView) rootView.findViewById(R.id.rrr);
@@ -259,11 +259,11 @@ public class Tab1_info extends Fragment {
                                 team1_id = team1_jsonObject.getString("id");
                                 team1_name = team1_jsonObject.getString("name");
                                 JSONArray team1_jsonArray = team1_jsonObject.getJSONArray("squad");
-                                // The flag gates squad collection so that squads are read into
+                                // firstLoad gates squad collection so that squads are read into
                                 // lists only while the first successful load is still pending.
                                 // Later refreshes skip this loop, and the squad views built the
                                 // first time stay as they are.
-                                if (flag) {
+                                if (firstLoad) {
                                     for (int i = 0; i < team1_jsonArray.length(); i++) {
                                         team1_squad.add(team1_jsonArray.getString(i));
                                     }
@@ -272,7 +272,7 @@ public class Tab1_info extends Fragment {
                                 team2_id = team2_jsonObject.getString("id");
                                 team2_name = team2_jsonObject.getString("name");
                                 JSONArray team2_jsonArray = team2_jsonObject.getJSONArray("squad");
-                                if (flag) {
+                                if (firstLoad) {
                                     for (int i = 0; i < team2_jsonArray.length(); i++) {
                                         team2_squad.add(team2_jsonArray.getString(i));
                                     }
@@ -352,16 +352,16 @@ public class Tab1_info extends Fragment {
                                     // batsman, with "-" shown when the array has a single entry.
                                     try {
                                         tv_bowler2_name.setText(bowler.get(1).get("sName").trim());
-                                        tv_bowler2_runs.setText(bowler.get(1).get("ovrs").trim());
+                                        tv_bowler2_overs.setText(bowler.get(1).get("ovrs").trim());
                                         tv_bowler2_maiden.setText(bowler.get(1).get("mdns").trim());
-                                        tv_bowler2_fours.setText(bowler.get(1).get("runs").trim());
-                                        tv_bowler2_sixes.setText(bowler.get(1).get("wkts").trim());
+                                        tv_bowler2_runs.setText(bowler.get(1).get("runs").trim());
+                                        tv_bowler2_wickets.setText(bowler.get(1).get("wkts").trim());
                                     } catch (Exception e) {
                                         tv_bowler2_name.setText("-");
-                                        tv_bowler2_runs.setText("-");
+                                        tv_bowler2_overs.setText("-");
                                         tv_bowler2_maiden.setText("-");
-                                        tv_bowler2_fours.setText("-");
-                                        tv_bowler2_sixes.setText("-");
+                                        tv_bowler2_runs.setText("-");
+                                        tv_bowler2_wickets.setText("-");
                                     }
                                 }
 
@@ -379,14 +379,14 @@ public class Tab1_info extends Fragment {
 
                                 // Start date and time are written only on the first load, while
                                 // the status text below is refreshed on every response.
-                                if (flag) {
+                                if (firstLoad) {
                                     tv_start_date.setText(start_date.trim());
                                     tv_start_time.setText(start_time.trim());
                                 }
                                 tv_status.setText(status.trim());
 
                                 // Team names and squads are filled only on the first load
-                                if (flag) {
+                                if (firstLoad) {
                                     tv_team1_name.setText(team1_name.trim());
                                     tv_team2_name.setText(team2_name.trim());
                                     int index;
@@ -413,7 +413,7 @@ public class Tab1_info extends Fragment {
                                             team2_squad_ll.addView(view_team2);
                                         }
                                     }
-                                    flag = false;
+                                    firstLoad = false;
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();

@@ -45,7 +45,7 @@ public class Tab2_scorecard extends Fragment {
 
     private final Handler handler = new Handler();
     private Runnable runnable;
-    private boolean flag = true;
+    private boolean firstLoad = true;
     private int delay = 5000;
 
     private LayoutInflater universal_inflater;
@@ -362,9 +362,9 @@ public class Tab2_scorecard extends Fragment {
                         // The loading dialog on the activity is dismissed only after the first
                         // response, if the fragment is still attached; a closed screen has
                         // dismissed it already. Later refreshes from onResume leave it alone.
-                        if (flag && getActivity() != null) {
+                        if (firstLoad && getActivity() != null) {
                             ((CurrentMatchDetails) getActivity()).dismissDialog();
-                            flag = false;
+                            firstLoad = false;
                         }
                     }
 
@@ -375,9 +375,9 @@ public class Tab2_scorecard extends Fragment {
 
                         // A failed first request dismisses the dialog too, so it is never left
                         // showing.
-                        if (flag && getActivity() != null) {
+                        if (firstLoad && getActivity() != null) {
                             ((CurrentMatchDetails) getActivity()).dismissDialog();
-                            flag = false;
+                            firstLoad = false;
                         }
                     }
                 });
@@ -392,7 +392,7 @@ public class Tab2_scorecard extends Fragment {
          * then turns them into views on the main thread.
          */
         String jsonStr = "";
-        boolean flag_data = false;
+        boolean hasMatchData = false;
         ArrayList<HashMap<String, String>> players = new ArrayList<>();
         /**
          * Entry i of each list belongs to the i-th parsed innings. onPostExecute relies on these
@@ -421,10 +421,10 @@ public class Tab2_scorecard extends Fragment {
 
                     JSONObject response = new JSONObject(jsonStr);
 
-                    // flag_data is set before parsing the innings. It stays true even if a later
+                    // hasMatchData is set before parsing the innings. It stays true even if a later
                     // step throws inside this block.
                     if(response.has("team1") && response.has("team2")) {
-                        flag_data = true;
+                        hasMatchData = true;
                         int i;
 
                         JSONObject team1 = response.getJSONObject("team1");
@@ -617,13 +617,13 @@ public class Tab2_scorecard extends Fragment {
                         return null;
 
                     } else {        //no match data
-                        flag_data = false;
+                        hasMatchData = false;
                     }
 
                 } catch (JSONException e) {
                 }
             } else {
-                flag_data = false;
+                hasMatchData = false;
             }
             return null;
         }
@@ -631,7 +631,7 @@ public class Tab2_scorecard extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            if(flag_data) {
+            if(hasMatchData) {
 
                 no_match.setVisibility(View.GONE);
                 match.setVisibility(View.VISIBLE);
@@ -686,10 +686,10 @@ public class Tab2_scorecard extends Fragment {
             }
 
 
-            // Same one-time dialog dismissal as the network listener, sharing the fragment's flag.
-            if(flag && getActivity() != null) {
+            // Same one-time dialog dismissal as the network listener, sharing the fragment's firstLoad.
+            if(firstLoad && getActivity() != null) {
                 ((CurrentMatchDetails) getActivity()).dismissDialog();
-                flag = false;
+                firstLoad = false;
             }
         }
     }

@@ -36,7 +36,7 @@ public class Tab3_commentary extends Fragment {
     private final Handler handler = new Handler();
     private Runnable runnable;
     // true until the adapter has been created on the first response
-    private boolean flag = true;
+    private boolean firstLoad = true;
     private int delay = 5000;
 
     @Override
@@ -127,10 +127,10 @@ public class Tab3_commentary extends Fragment {
 
                         // Later responses hand their list to the existing adapter instead of
                         // binding a new one.
-                        if (flag) {
+                        if (firstLoad) {
                             customAdapter = new Commentary_CustomAdapter(getActivity(), commlines);
                             tab3_lv.setAdapter(customAdapter);
-                            flag = false;
+                            firstLoad = false;
                         } else {
                             // The list is rebuilt in full from each response, not appended to.
                             customAdapter.changeData(commlines);
